@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -21,12 +21,8 @@ public class ConsoleTest {
     private String run(String... args) throws Exception {
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         String classes = Paths.get("target", "classes").toAbsolutePath().toString();
-        String[] command = new String[args.length + 4];
-        command[0] = java;
-        command[1] = "-cp";
-        command[2] = classes;
-        command[3] = "coe.Console";
-        System.arraycopy(args, 0, command, 4, args.length);
+        List<String> command = new ArrayList<>(List.of(java, "-cp", classes, "coe.Console"));
+        command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
         String out = new String(process.getInputStream().readAllBytes());
         assertEquals(0, process.waitFor());
@@ -69,10 +65,10 @@ public class ConsoleTest {
 
         String spaced = write("in.txt", "id a b\nx 1 1\n");
         assertTrue(run(spaced).contains("identifier<tab>count<tab>count"));
-        assertFalse(new File(spaced + ".sme").exists());
+        assertFalse(Files.exists(Paths.get(spaced + ".sme")));
 
         String in = rows();
         assertTrue(run(in, "high").contains("For input string: \"high\""));
-        assertFalse(new File(in + ".sme").exists());
+        assertFalse(Files.exists(Paths.get(in + ".sme")));
     }
 }
