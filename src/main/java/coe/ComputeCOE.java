@@ -40,7 +40,7 @@ public class ComputeCOE {
             }
             else if (strLine.indexOf(del) == -1) {
                 System.out.println("The input file is the verified data in the format of: identifier<tab>count<tab>count... First line is the lables.");
-                System.exit(0);
+                System.exit(1);
             }
 
             String[] strra = strLine.split(String.valueOf(del));
@@ -59,6 +59,7 @@ public class ComputeCOE {
             String[] name = new String[j];
             double[][] doublejz = new double[j][num];
             // The file is reopened to read it again from the start, and the header is skipped.
+            bf.close();
             bf = new BufferedReader(new FileReader(filename));
             bf.readLine();
             j = 0;
@@ -120,9 +121,9 @@ public class ComputeCOE {
             bw.close();
         }
         catch (Exception ex) {
-            // Any failure prints its message and exits with status 0.
+            // Any failure prints its message and exits with status 1.
             System.out.println(ex.getMessage());
-            System.exit(0);
+            System.exit(1);
         }
     }
 }

@@ -28,7 +28,7 @@ public class Console {
         }
         catch (Exception ex) {
             System.out.println(ex.getMessage());
-            System.exit(0);
+            System.exit(1);
         }
    }
 }
