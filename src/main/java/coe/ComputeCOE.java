@@ -43,10 +43,10 @@ public class ComputeCOE {
                 System.exit(1);
             }
 
-            String[] strra = strLine.split(String.valueOf(del));
+            String[] fields = strLine.split(String.valueOf(del));
             // The header's column count fixes the vector length. A data row with more fields
             // throws an out-of-bounds exception, and one with fewer leaves trailing zeros.
-            int num = strra.length - 1;  // The first one is the string, others are double.
+            int num = fields.length - 1;  // The first one is the string, others are double.
             int j = 0;
             // The first pass only counts non-empty data lines so the arrays can be sized. The
             // header was already read, so it is not counted.
@@ -68,10 +68,10 @@ public class ComputeCOE {
                 if (strLine.length() == 0) {
                     continue;
                 }
-                strra = strLine.split(String.valueOf(del));
-                name[j] = strra[0];
-                for (int i = 1; i < strra.length; i++) {
-                    doublejz[j][i-1] = Double.parseDouble(strra[i]);
+                fields = strLine.split(String.valueOf(del));
+                name[j] = fields[0];
+                for (int i = 1; i < fields.length; i++) {
+                    doublejz[j][i-1] = Double.parseDouble(fields[i]);
                 }
                 j++;
             }
