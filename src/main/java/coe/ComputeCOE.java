@@ -57,7 +57,7 @@ public class ComputeCOE {
                 }
             }
             String[] name = new String[j];
-            double[][] doublejz = new double[j][num];
+            double[][] vectors = new double[j][num];
             // The file is reopened to read it again from the start, and the header is skipped.
             bf.close();
             bf = new BufferedReader(new FileReader(filename));
@@ -71,7 +71,7 @@ public class ComputeCOE {
                 fields = strLine.split(String.valueOf(del));
                 name[j] = fields[0];
                 for (int i = 1; i < fields.length; i++) {
-                    doublejz[j][i-1] = Double.parseDouble(fields[i]);
+                    vectors[j][i-1] = Double.parseDouble(fields[i]);
                 }
                 j++;
             }
@@ -86,22 +86,22 @@ public class ComputeCOE {
                 // Starting at i+1 writes each unordered pair once and never pairs a row with
                 // itself.
                 for (int m = i+1; m < name.length; m++) {
-                    //compute the coefficient's value between doublejz[m] and doublejz[i];
+                    //compute the coefficient's value between vectors[m] and vectors[i];
                     double co = 0.0;
                     double temp1 = 0.0, temp2 = 0.0;
                     double aveJzi = 0.0, aveJzm = 0.0;
                     for (int k = 0; k < num; k++){
-                        aveJzi = aveJzi + doublejz[i][k];
-                        aveJzm = aveJzm + doublejz[m][k];
+                        aveJzi = aveJzi + vectors[i][k];
+                        aveJzm = aveJzm + vectors[m][k];
                     }
                     aveJzi = aveJzi/num;
                     aveJzm = aveJzm/num;
                     for (int k = 0; k < num; k++) {
-                        co = co + doublejz[i][k]*doublejz[m][k];
+                        co = co + vectors[i][k]*vectors[m][k];
                     }
                     for (int k = 0; k < num; k++) {
-                        temp1 += doublejz[i][k]*doublejz[i][k];
-                        temp2 += doublejz[m][k]*doublejz[m][k];
+                        temp1 += vectors[i][k]*vectors[i][k];
+                        temp2 += vectors[m][k]*vectors[m][k];
                     }
                     // An all-zero row gives 0/0 = NaN. NaN fails every >= test, so that pair is
                     // never written.
