@@ -89,13 +89,6 @@ public class ComputeCOE {
                     //compute the coefficient's value between vectors[m] and vectors[i];
                     double co = 0.0;
                     double temp1 = 0.0, temp2 = 0.0;
-                    double aveJzi = 0.0, aveJzm = 0.0;
-                    for (int k = 0; k < num; k++){
-                        aveJzi = aveJzi + vectors[i][k];
-                        aveJzm = aveJzm + vectors[m][k];
-                    }
-                    aveJzi = aveJzi/num;
-                    aveJzm = aveJzm/num;
                     for (int k = 0; k < num; k++) {
                         co = co + vectors[i][k]*vectors[m][k];
                     }
